@@ -1,0 +1,103 @@
+package com.belnoro.bg;
+
+import android.app.KeyguardManager;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.velletra.game.BaseActivity;
+import com.velletra.game.GameView;
+
+public class BBActivity extends BaseActivity {
+
+	public static final String TAG = BBActivity.class.getSimpleName();
+
+	private GameManager manager;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		Log.i(getClass().getSimpleName(), "*** onCreate");
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.main);
+
+		GameView view = (GameView) findViewById(R.id.game_view);
+		manager = new GameManager(getResources(), this, view, DISP_WIDTH,
+				DISP_HEIGHT);
+		// The progress screen is initialised before being handed to the view, then the splash
+		// screen is queued as the first screen.
+		ProgressScreen progressScreen = new ProgressScreen( getResources(), DISP_WIDTH, DISP_HEIGHT );
+		progressScreen.init();
+		view.setProgressScreen(progressScreen);
+		view.setNextScreen(manager.getScreen(GameManager.SPLASH));
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Back goes to the game view when one exists, otherwise to the default activity handling.
+		if (manager != null) {
+			if (manager.view != null)
+				manager.view.onBackPressed();
+			else
+				super.onBackPressed();
+
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	@Override
+	protected void onPostResume() {
+		Log.i(getClass().getSimpleName(), "*** onPostResume");
+		super.onPostResume();
+
+		// Paired with onPause, which mutes sound effects and pauses music.
+		manager.soundEnabled = true;
+
+		KeyguardManager keyguardManager = (KeyguardManager) getSystemService( KEYGUARD_SERVICE );
+		KeyguardManager.KeyguardLock keyguardLock = keyguardManager
+				.newKeyguardLock("keyguard");
+		keyguardLock.disableKeyguard();
+
+		try {
+			// Music resumes only on game screens, not on splash, progress or SoundScreen. Any
+			// error here is swallowed so resuming never fails.
+			if (manager.view.getCurrentScreen() != null
+					&& !(manager.view.getCurrentScreen() instanceof SplashScreen) 
+					&& !(manager.view.getCurrentScreen() instanceof ProgressScreen) 
+					&& !(manager.view.getCurrentScreen() instanceof SoundScreen)) {
+				if (manager.musicEnabled) {
+					manager.playMusic();
+				}
+			}
+		} catch ( Throwable e ) {
+			
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		Log.i(getClass().getSimpleName(), "*** onPause");
+		super.onPause();
+
+		if (manager.musicEnabled) {
+			manager.pauseMusic();
+		}
+
+		manager.soundEnabled = false;
+
+	}
+
+	@Override
+	protected void onStop() {
+		Log.i(getClass().getSimpleName(), "*** onStop");
+		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		Log.i(getClass().getSimpleName(), "*** onRestart");
+		super.onRestart();
+	}
+
+}
