@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import com.velletra.game.StateImageButton;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -81,6 +83,23 @@ class GameDriver {
         view.setNextScreen(next);
         idle(100);
         return (T) screen();
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends ScreenObject> T show(int screenId) {
+        return (T) show(manager().getScreen(screenId));
+    }
+
+    /** Opens the level as the level list does, once the episode list has saved the locks. */
+    GameScreen level(int episodeId, int levelId) {
+        show(GameManager.SELECT_EPISODE);
+        GameScreen screen = (GameScreen) manager().getScreen(GameManager.GAME);
+        screen.setUpGame(episodeId, levelId);
+        return show(screen);
+    }
+
+    ShadowSoundPool sounds() {
+        return shadowOf((SoundPool) field(manager(), "soundPool"));
     }
 
     Bitmap shot() {

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
-import android.media.SoundPool;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -60,23 +58,8 @@ public class JobsTest {
         return GameDriver.<StateImageButton[]>field(game.screen(), array)[index];
     }
 
-    <T> T show(int screenId) {
-        return (T) game.show(game.manager().getScreen(screenId));
-    }
-
-    GameScreen level(int episodeId, int levelId) {
-        show(GameManager.SELECT_EPISODE);
-        GameScreen screen = (GameScreen) game.manager().getScreen(GameManager.GAME);
-        screen.setUpGame(episodeId, levelId);
-        return game.show(screen);
-    }
-
     MediaPlayer player() {
         return field(game.manager(), "player");
-    }
-
-    ShadowSoundPool sounds() {
-        return shadowOf((SoundPool) field(game.manager(), "soundPool"));
     }
 
     Map<String, Object> saved(String name) {
@@ -125,7 +108,7 @@ public class JobsTest {
         assertEquals(Boolean.TRUE, saved("settings").get("vibraEnabled"));
         assertTrue(player().isPlaying());
 
-        show(GameManager.SOUND_SCREEN);
+        game.show(GameManager.SOUND_SCREEN);
         game.tap("no");
         game.idle(100);
         assertTrue(game.screen() instanceof MainMenu);
@@ -235,7 +218,7 @@ public class JobsTest {
     @Test
     public void episodeSelectionOpensOnlyUnlockedEpisodes() {
         game = new GameDriver();
-        show(GameManager.SELECT_EPISODE);
+        game.show(GameManager.SELECT_EPISODE);
         assertEquals(0, saved("episode_locks").get("0"));
         assertEquals(-1, saved("episode_locks").get("3"));
         assertTrue(button("episodes", 1).isLocked());
@@ -246,11 +229,11 @@ public class JobsTest {
         game.idle(100);
         assertEquals(0, (int) field(game.screen(), "episodeId"));
 
-        show(GameManager.SELECT_EPISODE);
+        game.show(GameManager.SELECT_EPISODE);
         game.tap("back");
         game.idle(100);
         assertTrue(game.screen() instanceof MainMenu);
-        show(GameManager.SELECT_EPISODE);
+        game.show(GameManager.SELECT_EPISODE);
         game.activity.onBackPressed();
         game.idle(100);
         assertTrue(game.screen() instanceof MainMenu);
@@ -259,7 +242,7 @@ public class JobsTest {
     @Test
     public void levelSelectionStartsOnlyUnlockedLevels() {
         game = new GameDriver();
-        show(GameManager.SELECT_EPISODE);
+        game.show(GameManager.SELECT_EPISODE);
         game.tap(button("episodes", 0));
         game.idle(100);
         assertTrue(button("levels", 1).isLocked());
@@ -279,7 +262,7 @@ public class JobsTest {
     @Test
     public void rubbingTheHotspotScoresAndMovesItOn() {
         toMenu();
-        GameScreen screen = level(0, 0);
+        GameScreen screen = game.level(0, 0);
         assertEquals(GameScreen.PHASE_TUTORIAL, (int) field(screen, "phase"));
         HotSpot[] spots = field(screen, "hotSpots");
         game.touch(android.view.MotionEvent.ACTION_DOWN, 10, 10);
@@ -291,7 +274,7 @@ public class JobsTest {
         GameState state = field(screen, "gameState");
         assertEquals(100, state.points);
         assertEquals(1, state.getCurrentHotSpot());
-        assertTrue(sounds().wasResourcePlayed(R.raw.laugh2));
+        assertTrue(game.sounds().wasResourcePlayed(R.raw.laugh2));
         Vibrator vibrator = (Vibrator) game.activity.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(210L, shadowOf(vibrator).getMilliseconds());
         com.velletra.game.SpriteAnimation girl = field(screen, "girlAnim");
@@ -314,7 +297,7 @@ public class JobsTest {
     @Test
     public void winningOpensTheNextLevelAndTheNextEpisode() {
         toMenu();
-        GameScreen screen = level(0, 0);
+        GameScreen screen = game.level(0, 0);
         HotSpot[] spots = field(screen, "hotSpots");
         GameState state = field(screen, "gameState");
         game.touch(android.view.MotionEvent.ACTION_DOWN, 10, 10);
@@ -323,7 +306,7 @@ public class JobsTest {
         }
         game.idle(500);
         assertEquals(GameScreen.PHASE_WIN, (int) field(screen, "phase"));
-        assertEquals(1, sounds().getResourcePlaybacks(R.raw.level_up).size());
+        assertEquals(1, game.sounds().getResourcePlaybacks(R.raw.level_up).size());
 
         game.tap("cont2");
         game.idle(100);
@@ -336,7 +319,7 @@ public class JobsTest {
         game.idle(100);
         assertTrue(game.screen() instanceof SelectLevelScreen);
 
-        screen = level(0, 3);
+        screen = game.level(0, 3);
         screen.setPhase(GameScreen.PHASE_WIN);
         game.tap("cont2");
         game.idle(100);
@@ -422,14 +405,14 @@ public class JobsTest {
         AdView banner = new AdView(game.activity);
         game.manager().setAdView(banner);
 
-        show(GameManager.SELECT_EPISODE);
+        game.show(GameManager.SELECT_EPISODE);
         assertEquals(View.INVISIBLE, banner.getVisibility());
-        show(GameManager.MAIN_MENU);
+        game.show(GameManager.MAIN_MENU);
         assertEquals(View.VISIBLE, banner.getVisibility());
         game.tap(button("buttons", 0));
         game.idle(100);
         assertEquals(View.INVISIBLE, banner.getVisibility());
-        level(0, 0);
+        game.level(0, 0);
         assertEquals(View.VISIBLE, banner.getVisibility());
     }
 }

@@ -17,7 +17,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.media.SoundPool;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -286,17 +284,11 @@ public class RulesTest {
 
     // The screens' own rules
 
+    /** The first level, past its tutorial. */
     private GameScreen startLevel(GameDriver game) {
-        game.show(game.manager().getScreen(GameManager.SELECT_EPISODE));
-        GameScreen screen = (GameScreen) game.manager().getScreen(GameManager.GAME);
-        screen.setUpGame(0, 0);
-        game.show(screen);
+        GameScreen screen = game.level(0, 0);
         game.touch(MotionEvent.ACTION_DOWN, 10, 10);
         return screen;
-    }
-
-    private ShadowSoundPool sounds(GameDriver game) {
-        return shadowOf((SoundPool) field(game.manager(), "soundPool"));
     }
 
     @Test
@@ -307,17 +299,17 @@ public class RulesTest {
         game.idle(1600);
         game.rub(wrong);
         game.rub(wrong);
-        assertEquals(1, sounds(game).getResourcePlaybacks(R.raw.no3).size());
-        assertEquals(0, sounds(game).getResourcePlaybacks(R.raw.no4).size());
+        assertEquals(1, game.sounds().getResourcePlaybacks(R.raw.no3).size());
+        assertEquals(0, game.sounds().getResourcePlaybacks(R.raw.no4).size());
         game.idle(1500);
         game.rub(wrong);
-        assertEquals(1, sounds(game).getResourcePlaybacks(R.raw.no4).size());
+        assertEquals(1, game.sounds().getResourcePlaybacks(R.raw.no4).size());
         assertEquals(0, ((GameState) field(screen, "gameState")).points);
 
         game.manager().soundEnabled = false;
         game.idle(1600);
         game.rub(wrong);
-        assertEquals(0, sounds(game).getResourcePlaybacks(R.raw.no1).size());
+        assertEquals(0, game.sounds().getResourcePlaybacks(R.raw.no1).size());
     }
 
     @Test
@@ -347,7 +339,7 @@ public class RulesTest {
                 return false;
             }
         };
-        SelectEpisodeScreen screen = game.show(game.manager().getScreen(GameManager.SELECT_EPISODE));
+        SelectEpisodeScreen screen = game.show(GameManager.SELECT_EPISODE);
         game.tap(GameDriver.<StateImageButton[]>field(screen, "episodes")[0]);
         assertSame(screen, game.screen());
         assertTrue(field(screen, "notify"));
@@ -359,9 +351,9 @@ public class RulesTest {
         screen.setNotification(true, SelectEpisodeScreen.NOTIFY_EPISODE_UNLOCKED);
         game.show(screen);
         game.idle(1800);
-        assertFalse(sounds(game).wasResourcePlayed(R.raw.episode_up));
+        assertFalse(game.sounds().wasResourcePlayed(R.raw.episode_up));
         game.idle(6000);
-        assertEquals(1, sounds(game).getResourcePlaybacks(R.raw.episode_up).size());
+        assertEquals(1, game.sounds().getResourcePlaybacks(R.raw.episode_up).size());
         assertFalse(field(screen, "notify"));
     }
 }
