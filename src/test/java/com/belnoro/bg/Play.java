@@ -1,13 +1,23 @@
 package com.belnoro.bg;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.google.ads.AdView;
+import com.velletra.game.AbstractScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -16,7 +26,8 @@ import java.nio.file.Paths;
 
 /**
  * Starts the game on a 480x800 display and plays the commands of the file named by -Dplay, one a
- * line: wait MS, tap X Y, down X Y, move X Y, up X Y, back, pause, resume, shot PNG.
+ * line: wait MS, tap X Y, down X Y, move X Y, up X Y, back, pause, resume, shot PNG, and for the
+ * jobs that no touch reaches: screen ID [ARG], banner, buy, press TEXT, market ADDRESS.
  * Run with: mvn -q test -Dtest=Play -Dplay=FILE
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +38,7 @@ public class Play {
     @Test
     public void play() throws Exception {
         GameDriver game = new GameDriver();
+        GameManager manager = game.manager();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("play")))) {
             String[] words = line.trim().split("\\s+");
             switch (words[0]) {
@@ -52,6 +64,37 @@ public class Play {
                 case "resume":
                     game.controller.restart().resume();
                     break;
+                case "screen":
+                    AbstractScreen next = manager.getScreen(Integer.parseInt(words[1]));
+                    if (next instanceof MainMenu && words.length > 2) {
+                        ((MainMenu) next).setMode(Integer.parseInt(words[2]));
+                    } else if (next instanceof AdScreen) {
+                        ((AdScreen) next).setNext(manager.getScreen(Integer.parseInt(words[2])));
+                    }
+                    game.view.setNextScreen(next);
+                    break;
+                case "banner":
+                    AdView banner = new AdView(game.activity);
+                    ((ViewGroup) game.activity.findViewById(R.id.ug_layout)).addView(banner, 480, 60);
+                    manager.setAdView(banner);
+                    break;
+                case "buy":
+                    System.out.println("paid: " + manager.paymentManager.launchSinglePayment(game.activity));
+                    break;
+                case "press":
+                    ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+                    ViewGroup buttons = (ViewGroup) dialog.getChildAt(0);
+                    for (int i = 0; i < buttons.getChildCount(); i++) {
+                        View button = buttons.getChildAt(i);
+                        if (button instanceof Button && ((Button) button).getText().toString().equals(words[1])) {
+                            button.performClick();
+                            break;
+                        }
+                    }
+                    break;
+                case "market":
+                    manager.goToMarket(words[1]);
+                    break;
                 case "shot":
                     try (OutputStream out = new FileOutputStream(words[1])) {
                         game.shot().compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -63,6 +106,10 @@ public class Play {
                     }
             }
             System.out.println(line + " -> " + (game.screen() == null ? "none" : game.screen().getClass().getSimpleName()));
+            Intent started = shadowOf(game.activity).getNextStartedActivity();
+            if (started != null) {
+                System.out.println("   opened " + started.getDataString());
+            }
         }
     }
 }
