@@ -3,7 +3,10 @@ package com.belnoro.bg;
 import android.app.KeyguardManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 
+import com.google.ads.AdView;
 import com.velletra.game.BaseActivity;
 import com.velletra.game.GameView;
 
@@ -23,6 +26,12 @@ public class BBActivity extends BaseActivity {
 		GameView view = (GameView) findViewById(R.id.game_view);
 		manager = new GameManager(getResources(), this, view, DISP_WIDTH,
 				DISP_HEIGHT);
+		// The ad banner goes at the top of the layout, over the game view; the screens show and hide it.
+		AdView adView = new AdView(this);
+		((FrameLayout) findViewById(R.id.ug_layout)).addView(adView, new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+				Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+		manager.setAdView(adView);
 		// The progress screen is initialised before being handed to the view, then the splash
 		// screen is queued as the first screen.
 		ProgressScreen progressScreen = new ProgressScreen( getResources(), DISP_WIDTH, DISP_HEIGHT );

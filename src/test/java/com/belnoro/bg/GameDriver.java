@@ -8,6 +8,7 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.velletra.game.AbstractScreen;
 import com.velletra.game.GameView;
@@ -32,7 +33,9 @@ class GameDriver {
     final GameView view;
 
     GameDriver() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // An hour, longer than any play: the theme loops, and each loop of a short medium piles up
+        // playback events on the main looper until play stalls.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         controller = Robolectric.buildActivity(BBActivity.class).setup();
         activity = controller.get();
         view = activity.findViewById(R.id.game_view);
@@ -102,9 +105,11 @@ class GameDriver {
         return shadowOf((SoundPool) field(manager(), "soundPool"));
     }
 
+    /** A picture of the whole layout: the game view and the ad banner over it. */
     Bitmap shot() {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        View layout = activity.findViewById(R.id.ug_layout);
+        Bitmap bitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
+        layout.draw(new Canvas(bitmap));
         return bitmap;
     }
 

@@ -401,9 +401,8 @@ public class JobsTest {
     @Test
     public void adBannerShowsOnMenusAndHidesOnSelectionScreens() {
         game = new GameDriver();
-        game.manager().setAdVisibility(false);
-        AdView banner = new AdView(game.activity);
-        game.manager().setAdView(banner);
+        ViewGroup layout = game.activity.findViewById(R.id.ug_layout);
+        AdView banner = (AdView) layout.getChildAt(layout.getChildCount() - 1);
 
         game.show(GameManager.SELECT_EPISODE);
         assertEquals(View.INVISIBLE, banner.getVisibility());

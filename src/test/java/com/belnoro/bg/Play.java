@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.google.ads.AdView;
 import com.velletra.game.AbstractScreen;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ import java.nio.file.Paths;
 /**
  * Starts the game on a 480x800 display and plays the commands of the file named by -Dplay, one a
  * line: wait MS, tap X Y, down X Y, move X Y, up X Y, back, pause, resume, shot PNG, and for the
- * jobs that no touch reaches: screen ID [ARG], banner, buy, press TEXT, market ADDRESS.
+ * jobs that no touch reaches: screen ID [ARG], buy, press TEXT, market ADDRESS.
  * Run with: mvn -q test -Dtest=Play -Dplay=FILE
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +71,6 @@ public class Play {
                         ((AdScreen) next).setNext(manager.getScreen(Integer.parseInt(words[2])));
                     }
                     game.view.setNextScreen(next);
-                    break;
-                case "banner":
-                    AdView banner = new AdView(game.activity);
-                    ((ViewGroup) game.activity.findViewById(R.id.ug_layout)).addView(banner, 480, 60);
-                    manager.setAdView(banner);
                     break;
                 case "buy":
                     System.out.println("paid: " + manager.paymentManager.launchSinglePayment(game.activity));
