@@ -16,6 +16,8 @@ public class BBActivity extends BaseActivity {
 
 	private GameManager manager;
 
+	private KeyguardManager.KeyguardLock keyguardLock;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		Log.i(getClass().getSimpleName(), "*** onCreate");
@@ -64,7 +66,7 @@ public class BBActivity extends BaseActivity {
 		manager.soundEnabled = true;
 
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService( KEYGUARD_SERVICE );
-		KeyguardManager.KeyguardLock keyguardLock = keyguardManager
+		keyguardLock = keyguardManager
 				.newKeyguardLock("keyguard");
 		keyguardLock.disableKeyguard();
 
@@ -95,6 +97,8 @@ public class BBActivity extends BaseActivity {
 
 		manager.soundEnabled = false;
 
+		// Paired with onPostResume, which disables the keyguard while the game shows.
+		keyguardLock.reenableKeyguard();
 	}
 
 	@Override

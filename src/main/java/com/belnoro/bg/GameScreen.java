@@ -71,6 +71,7 @@ public class GameScreen extends AbstractScreen {
         this.levelId = levelId;
         this.episodeId = episodeId;
         gameState = new GameState();
+        winPlayed = false;
         currentLady = GameHelper.getGirlContext(episodeId);
         // The hotspots are indexed by GameState.getCurrentHotSpot(), which runs 0 to 2 as points
         // grow, so this array needs at least three entries.
@@ -104,6 +105,10 @@ public class GameScreen extends AbstractScreen {
         if (exit != null) {
             exit.dispose();
             exit = null;
+        }
+        if (cont2 != null) {
+            cont2.dispose();
+            cont2 = null;
         }
         if (exit2 != null) {
             exit2.dispose();
@@ -341,7 +346,7 @@ public class GameScreen extends AbstractScreen {
         if (this.phase == PHASE_TUTORIAL) {
             phase = PHASE_GAME;
         }
-        if (this.phase != PHASE_PAUSED) {
+        if (this.phase == PHASE_GAME) {
             if (pause.rect().contains(x, y)) {
                 pause.setPressed(true);
             }

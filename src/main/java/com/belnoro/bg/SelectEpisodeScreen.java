@@ -119,13 +119,18 @@ public class SelectEpisodeScreen extends AbstractScreen {
     }
 
     /**
-     * type is NOTIFY_EPISODE_UNLOCKED or NOTIFY_INTERNET_RESTRICTION, and alpha starts again at
-     * 255.
+     * type is NOTIFY_EPISODE_UNLOCKED or NOTIFY_INTERNET_RESTRICTION; alpha starts again at 255,
+     * with the full hold and, for an unlocked notice, its sound.
      */
     public void setNotification(boolean notify, int type) {
         this.notify = notify;
         this.notifyType = type;
         this.alpha = 255;
+        this.showUnlockedTime = 0;
+        this.playNotify = true;
+        if (this.notifyPaint != null) {
+            this.notifyPaint.setAlpha(this.alpha);
+        }
     }
 
     @Override // com.velletra.game.AbstractScreen
@@ -151,7 +156,7 @@ public class SelectEpisodeScreen extends AbstractScreen {
                     this.notifyPaint.setAlpha(this.alpha);
                 }
                 // The episode-up sound starts with the fade, not when the notice first appears. It
-                // plays only for the unlocked notice, and playNotify keeps it to a single play.
+                // plays only for the unlocked notice, and playNotify keeps it to one play a notice.
                 if (this.notifyType == 0 && this.playNotify) {
                     this.playNotify = false;
                     if (this.manager.soundEnabled) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -29,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowKeyguardManager;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -360,9 +363,16 @@ public class JobsTest {
         game.controller.pause().stop();
         assertFalse(player().isPlaying());
         assertFalse(game.manager().soundEnabled);
+        assertTrue(keyguardEnabled());
         game.controller.restart().resume();
         assertTrue(player().isPlaying());
         assertTrue(game.manager().soundEnabled);
+        assertFalse(keyguardEnabled());
+    }
+
+    boolean keyguardEnabled() {
+        KeyguardManager keyguard = (KeyguardManager) game.activity.getSystemService(Context.KEYGUARD_SERVICE);
+        return Shadow.<ShadowKeyguardManager.ShadowKeyguardLock>extract(keyguard.newKeyguardLock("test")).isEnabled();
     }
 
     @Test
