@@ -172,7 +172,7 @@ public class GameScreen extends AbstractScreen {
         // This is the fill height of the HUD gauge: 7/10 of the frame minus 1/20 of it. A 200 px
         // frame gives 140 - 10 = 130 px, and 150 of 300 points then gives an offset of 65 px.
         int hudPointHeight = hudFrame.getHeight() * 7 / 10 - hudFrame.getHeight() * 1 / 20;
-        pointOffset = hudPointHeight * (float) gameState.points / 300;
+        pointOffset = hudPointHeight * (float) gameState.points / GameState.MAX_POINTS;
     }
 
     private void updateRotor(int delta) {
@@ -395,8 +395,7 @@ public class GameScreen extends AbstractScreen {
                 phase = PHASE_GAME;
             } else if (exit.isPressed()) {
                 exit.setPressed(false);
-                // This is the same screen that nextScreen() casts to SelectEpisodeScreen.
-                manager.view.setNextScreen(manager.getScreen(4));
+                manager.view.setNextScreen(manager.getScreen(GameManager.SELECT_EPISODE));
             }
         }
 
@@ -420,21 +419,21 @@ public class GameScreen extends AbstractScreen {
      * episode is unlocked when its value is raised from below 0 to 0.
      */
     private void nextScreen(boolean _continue) {
-        Map<String, Object> episodeLocks = PersistManager.loadParams(manager.activity, "episode_locks");
+        Map<String, Object> episodeLocks = PersistManager.loadParams(manager.activity, PersistPropeties.EPISODE_LOCKS);
         if (levelId < 3) {
             int newLevelId = levelId + 1;
             int savedLevelId = (Integer) episodeLocks.get(String.valueOf(episodeId));
             // Replaying an earlier level never lowers the saved unlock level.
             if (newLevelId > savedLevelId) {
                 episodeLocks.put(String.valueOf(episodeId), newLevelId);
-                PersistManager.saveParams(manager.activity, "episode_locks", episodeLocks);
+                PersistManager.saveParams(manager.activity, PersistPropeties.EPISODE_LOCKS, episodeLocks);
             }
             if (_continue) {
-                GameScreen gameScreen = (GameScreen) manager.getScreen(5);
+                GameScreen gameScreen = (GameScreen) manager.getScreen(GameManager.GAME);
                 gameScreen.setUpGame(episodeId, newLevelId);
                 manager.view.setNextScreen(gameScreen);
             } else {
-                SelectLevelScreen levelScreen = (SelectLevelScreen) manager.getScreen(41);
+                SelectLevelScreen levelScreen = (SelectLevelScreen) manager.getScreen(GameManager.SELECT_LEVEL);
                 levelScreen.setEpisodeId(episodeId);
                 manager.view.setNextScreen(levelScreen);
             }
@@ -448,11 +447,11 @@ public class GameScreen extends AbstractScreen {
                     notifyNewEpisode = true;
                     episodeLocks.put(String.valueOf(episodeId + 1), 0);
                 }
-                PersistManager.saveParams(manager.activity, "episode_locks", episodeLocks);
+                PersistManager.saveParams(manager.activity, PersistPropeties.EPISODE_LOCKS, episodeLocks);
             }
-            SelectEpisodeScreen episodeScreen = (SelectEpisodeScreen) manager.getScreen(4);
+            SelectEpisodeScreen episodeScreen = (SelectEpisodeScreen) manager.getScreen(GameManager.SELECT_EPISODE);
             if (notifyNewEpisode) {
-                episodeScreen.setNotification(notifyNewEpisode, 0);
+                episodeScreen.setNotification(notifyNewEpisode, SelectEpisodeScreen.NOTIFY_EPISODE_UNLOCKED);
             }
             manager.view.setNextScreen(episodeScreen);
         }

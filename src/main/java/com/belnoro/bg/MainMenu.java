@@ -511,12 +511,12 @@ public class MainMenu extends AbstractScreen {
 				}
 			}
 			if (pressedIndex != -1) {
-				// Screen 4 is chosen on both branches.
+				// The episode list is chosen on both branches.
 				if (pressedIndex == 0) {
 					if (BBActivity.DISP_HEIGHT <= 320) {
-						manager.view.setNextScreen(manager.getScreen(4));
+						manager.view.setNextScreen(manager.getScreen(GameManager.SELECT_EPISODE));
 					} else {
-						manager.view.setNextScreen(manager.getScreen(4));
+						manager.view.setNextScreen(manager.getScreen(GameManager.SELECT_EPISODE));
 					}
 				} else if (pressedIndex == 1) {
 					changeMenu(SETTINGS);
@@ -666,11 +666,11 @@ public class MainMenu extends AbstractScreen {
 	}
 
 	/**
-	 * The screen at index 3 must be a MainMenu or the cast throws. The mode is set before the
+	 * The MAIN_MENU screen must be a MainMenu or the cast throws. The mode is set before the
 	 * switch so that the next init loads that mode's assets.
 	 */
 	private void changeMenu(int mode) {
-		MainMenu mainMenu = (MainMenu) manager.getScreen(3);
+		MainMenu mainMenu = (MainMenu) manager.getScreen(GameManager.MAIN_MENU);
 		mainMenu.setMode(mode);
 		manager.view.setNextScreen(mainMenu);
 	}

@@ -65,7 +65,7 @@ public class SelectEpisodeScreen extends AbstractScreen {
         this.selectEpisodeHeader = BitmapFactory.decodeResource(this.resources, R.drawable.header_select_episode, ops);
         // Each stored value is cast to Integer for the keys "0" to "3". All four keys must be
         // present as Integer, or init fails.
-        Map<String, Object> episodesLocks = PersistManager.loadParams(this.manager.activity, "episode_locks");
+        Map<String, Object> episodesLocks = PersistManager.loadParams(this.manager.activity, PersistPropeties.EPISODE_LOCKS);
         if (episodesLocks == null) {
             // first run: only the first episode is unlocked
             episodesLocks = new HashMap<>();
@@ -73,7 +73,7 @@ public class SelectEpisodeScreen extends AbstractScreen {
             episodesLocks.put("1", new Integer(-1));
             episodesLocks.put("2", new Integer(-1));
             episodesLocks.put("3", new Integer(-1));
-            PersistManager.saveParams(this.manager.activity, "episode_locks", episodesLocks);
+            PersistManager.saveParams(this.manager.activity, PersistPropeties.EPISODE_LOCKS, episodesLocks);
         }
         Bitmap back1 = BitmapFactory.decodeResource(this.resources, R.drawable.btn_back, ops);
         Bitmap back2 = BitmapFactory.decodeResource(this.resources, R.drawable.btn_back_select, ops);
@@ -157,7 +157,7 @@ public class SelectEpisodeScreen extends AbstractScreen {
                 }
                 // The episode-up sound starts with the fade, not when the notice first appears. It
                 // plays only for the unlocked notice, and playNotify keeps it to one play a notice.
-                if (this.notifyType == 0 && this.playNotify) {
+                if (this.notifyType == NOTIFY_EPISODE_UNLOCKED && this.playNotify) {
                     this.playNotify = false;
                     if (this.manager.soundEnabled) {
                         this.manager.playSound(this.manager.episodeUp);
@@ -180,9 +180,9 @@ public class SelectEpisodeScreen extends AbstractScreen {
         // The notice is drawn last so it sits over the buttons, with its alpha taken from
         // notifyPaint.
         if (this.notify) {
-            if (this.notifyType == 0) {
+            if (this.notifyType == NOTIFY_EPISODE_UNLOCKED) {
                 canvas.drawBitmap(this.episodeUnlocked, (this.width / 2.0f) - (this.episodeUnlocked.getWidth() / 2), (this.height / 2.0f) - (this.episodeUnlocked.getHeight() / 2), this.notifyPaint);
-            } else if (this.notifyType == 1) {
+            } else if (this.notifyType == NOTIFY_INTERNET_RESTRICTION) {
                 canvas.drawBitmap(this.internetRestriction, (this.width / 2.0f) - (this.internetRestriction.getWidth() / 2), (this.height / 2.0f) - (this.internetRestriction.getHeight() / 2), this.notifyPaint);
             }
         }
@@ -190,9 +190,9 @@ public class SelectEpisodeScreen extends AbstractScreen {
 
     @Override // com.velletra.game.AbstractScreen
     public void onBackPressed() {
-        // Screen 3 is the same target as the back button in touchUp, so both exits behave the
-        // same.
-        this.manager.view.setNextScreen(this.manager.getScreen(3));
+        // The main menu is the same target as the back button in touchUp, so both exits behave
+        // the same.
+        this.manager.view.setNextScreen(this.manager.getScreen(GameManager.MAIN_MENU));
     }
 
     @Override // com.velletra.game.AbstractScreen
@@ -210,12 +210,12 @@ public class SelectEpisodeScreen extends AbstractScreen {
     @Override // com.velletra.game.AbstractScreen
     protected void touchUp(int x, int y) {
         if (this.back.isPressed()) {
-            this.manager.view.setNextScreen(this.manager.getScreen(3));
+            this.manager.view.setNextScreen(this.manager.getScreen(GameManager.MAIN_MENU));
             this.back.setPressed(false);
         }
         // The counter moves past locked buttons as well, so the episode id always matches the
         // array index, 0 to 3.
-        int i = NOTIFY_EPISODE_UNLOCKED;
+        int i = 0;
         for (StateImageButton button : this.episodes) {
             // Only touchDown sets a button as pressed, and it skips locked ones. A press is acted
             // on wherever the finger is lifted.
@@ -223,11 +223,11 @@ public class SelectEpisodeScreen extends AbstractScreen {
                 // If adManager refuses, the screen stays here and shows the internet-restriction
                 // notice in place of the level list.
                 if (this.manager.adManager.canPlay()) {
-                    SelectLevelScreen levelScreen = (SelectLevelScreen) this.manager.getScreen(41);
+                    SelectLevelScreen levelScreen = (SelectLevelScreen) this.manager.getScreen(GameManager.SELECT_LEVEL);
                     levelScreen.setEpisodeId(i);
                     this.manager.view.setNextScreen(levelScreen);
                 } else {
-                    setNotification(true, 1);
+                    setNotification(true, NOTIFY_INTERNET_RESTRICTION);
                 }
                 button.setPressed(false);
             }

@@ -91,7 +91,7 @@ public class SelectLevelScreen extends AbstractScreen {
             levels[i] = levelButton;
         }
 
-        Map<String, Object> params = PersistManager.loadParams(manager.activity, "episode_locks");
+        Map<String, Object> params = PersistManager.loadParams(manager.activity, PersistPropeties.EPISODE_LOCKS);
         Integer lockedLevels = (Integer)params.get(String.valueOf(episodeId));
 
         // Level i gets a true flag when the stored value is below i. A stored 0 leaves only the
@@ -154,7 +154,7 @@ public class SelectLevelScreen extends AbstractScreen {
         // The release point is not checked, so lifting anywhere after pressing a button still
         // triggers it.
         if (back.isPressed()) {
-            manager.view.setNextScreen(manager.getScreen(4));
+            manager.view.setNextScreen(manager.getScreen(GameManager.SELECT_EPISODE));
             back.setPressed(false);
         }
         // Counts every button, locked or not, so i equals the level index handed to setUpGame.
@@ -163,7 +163,7 @@ public class SelectLevelScreen extends AbstractScreen {
             if (!levelButton.isLocked())
                 if (levelButton.isPressed()) {
                     levelButton.setPressed(false);
-                    GameScreen nextScreen = ((GameScreen)manager.getScreen(5));
+                    GameScreen nextScreen = ((GameScreen)manager.getScreen(GameManager.GAME));
                     nextScreen.setUpGame(episodeId, i);
                     manager.view.setNextScreen(nextScreen);
                 }

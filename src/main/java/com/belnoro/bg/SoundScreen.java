@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Single choice screen. Yes turns music, sound and vibration all on, and No turns all three off.
- * The choice is saved under "settings", and then screen 3 follows.
+ * The choice is saved under "settings", and then the main menu follows.
  */
 public class SoundScreen extends AbstractScreen {
     private Bitmap bg;
@@ -163,7 +163,7 @@ public class SoundScreen extends AbstractScreen {
 
             Log.i(this.getClass().getSimpleName(), "manager.musicEnabled -> " + manager.musicEnabled);
 
-            manager.view.setNextScreen(manager.getScreen(3));
+            manager.view.setNextScreen(manager.getScreen(GameManager.MAIN_MENU));
         }
     }
 

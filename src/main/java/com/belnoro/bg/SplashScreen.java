@@ -11,7 +11,7 @@ import com.velletra.game.ScreenObject;
 
 /**
  * Timed intro. The vendor logo shows up to 1000 ms, nothing is drawn until 1200 ms, then the game
- * logo shows until 3000 ms, after which screen 2 follows. A tap skips ahead.
+ * logo shows until 3000 ms, after which the sound question follows. A tap skips ahead.
  */
 public class SplashScreen extends AbstractScreen {
     private Bitmap vendorLogo;
@@ -62,7 +62,7 @@ public class SplashScreen extends AbstractScreen {
         // repeating.
         if (goToMenu && !nextScreenSet) {
             nextScreenSet = true;
-            manager.view.setNextScreen(manager.getScreen(2));
+            manager.view.setNextScreen(manager.getScreen(GameManager.SOUND_SCREEN));
         }
     }
 
@@ -100,7 +100,7 @@ public class SplashScreen extends AbstractScreen {
     protected void touchDown(int x, int y) {
         if (!nextScreenSet) {
             nextScreenSet = true;
-            manager.view.setNextScreen(manager.getScreen(2));
+            manager.view.setNextScreen(manager.getScreen(GameManager.SOUND_SCREEN));
         }
     }
 
