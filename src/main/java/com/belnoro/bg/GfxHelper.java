@@ -15,7 +15,7 @@ public class GfxHelper {
 	 * header, button and animation images at once. Each decode also writes its out fields (width,
 	 * height, MIME type) into this same object.
 	 */
-	private static BitmapFactory.Options ops = new android.graphics.BitmapFactory.Options();
+	private static BitmapFactory.Options ops = new BitmapFactory.Options();
     
     static {
     	// Purgeable bitmaps let the system drop their pixel memory under pressure and decode them

@@ -233,9 +233,6 @@ public class MainMenu extends AbstractScreen {
 			settingsLabel = BitmapFactory.decodeResource(resources, R.drawable.header_settings, ops);
 			textFrame = BitmapFactory.decodeResource(resources, R.drawable.frame, ops);
 
-			int minbottom = (int) height * 2 / 7;
-			int margina = textFrame.getHeight();
-
 			// Music on/off
 			Bitmap[] musicOnGfx = new Bitmap[] {
 					BitmapFactory.decodeResource(resources, R.drawable.btn_musicon, ops),
@@ -289,8 +286,7 @@ public class MainMenu extends AbstractScreen {
 			// the unboxing throws. Music and vibra keep the manager's current values.
 			Map<String, Object> params = PersistManager.loadParams(manager.activity, "settings");
 
-			Object soundEnabled = params.get("soundEnabled");
-			manager.soundEnabled = (Boolean) soundEnabled;
+			manager.soundEnabled = (Boolean) params.get("soundEnabled");
 			Log.i(getClass().getSimpleName(), "!!!! manager.soundEnabled -> " + manager.soundEnabled);
 
 			/*

@@ -36,7 +36,7 @@ public class SelectEpisodeScreen extends AbstractScreen {
         super(manager, resources, width, height);
     }
 
-    @Override // com.velletra.game.AbstractScreen
+    @Override
     public void dispose() {
         // This marks the screen for removal and releases its bitmaps. It requires init to have
         // run, since back and episodes are used here without a null check.
@@ -45,8 +45,7 @@ public class SelectEpisodeScreen extends AbstractScreen {
         this.bgHeader = null;
         this.selectEpisodeHeader = null;
         this.back.dispose();
-        StateImageButton[] buttons = this.episodes;
-        for (StateImageButton button : buttons) {
+        for (StateImageButton button : this.episodes) {
             button.dispose();
         }
         this.episodes = null;
@@ -54,7 +53,7 @@ public class SelectEpisodeScreen extends AbstractScreen {
         this.episodeUnlocked = null;
     }
 
-    @Override // com.velletra.game.AbstractScreen
+    @Override
     public void init() {
         BitmapFactory.Options ops = new BitmapFactory.Options();
         // Purgeable bitmaps let the system reclaim their pixel memory and decode them again when
@@ -133,11 +132,11 @@ public class SelectEpisodeScreen extends AbstractScreen {
         }
     }
 
-    @Override // com.velletra.game.AbstractScreen
+    @Override
     public void input() {
     }
 
-    @Override // com.velletra.game.AbstractScreen
+    @Override
     public void update(int delta) {
         if (this.notify) {
             this.showUnlockedTime += delta;
@@ -167,15 +166,14 @@ public class SelectEpisodeScreen extends AbstractScreen {
         }
     }
 
-    @Override // com.velletra.game.AbstractScreen
+    @Override
     public void draw(Canvas canvas) {
-        canvas.drawBitmap(this.background, (this.width / 2.0f) - (this.background.getWidth() / 2), (this.height / 2.0f) - (this.background.getHeight() / 2), (Paint) null);
-        canvas.drawBitmap(this.bgHeader, (this.width / 2.0f) - (this.bgHeader.getWidth() / 2), 0.0f, (Paint) null);
-        canvas.drawBitmap(this.selectEpisodeHeader, (this.width / 2.0f) - (this.selectEpisodeHeader.getWidth() / 2), this.selectEpisodeHeader.getHeight(), (Paint) null);
-        canvas.drawBitmap(this.back.bitmap(), this.back.rect().left, this.back.rect().top, (Paint) null);
-        StateImageButton[] buttons = this.episodes;
-        for (StateImageButton button : buttons) {
-            canvas.drawBitmap(button.bitmap(), button.rect().left, button.rect().top, (Paint) null);
+        canvas.drawBitmap(this.background, (this.width / 2.0f) - (this.background.getWidth() / 2), (this.height / 2.0f) - (this.background.getHeight() / 2), null);
+        canvas.drawBitmap(this.bgHeader, (this.width / 2.0f) - (this.bgHeader.getWidth() / 2), 0.0f, null);
+        canvas.drawBitmap(this.selectEpisodeHeader, (this.width / 2.0f) - (this.selectEpisodeHeader.getWidth() / 2), this.selectEpisodeHeader.getHeight(), null);
+        canvas.drawBitmap(this.back.bitmap(), this.back.rect().left, this.back.rect().top, null);
+        for (StateImageButton button : this.episodes) {
+            canvas.drawBitmap(button.bitmap(), button.rect().left, button.rect().top, null);
         }
         // The notice is drawn last so it sits over the buttons, with its alpha taken from
         // notifyPaint.
@@ -188,14 +186,14 @@ public class SelectEpisodeScreen extends AbstractScreen {
         }
     }
 
-    @Override // com.velletra.game.AbstractScreen
+    @Override
     public void onBackPressed() {
         // The main menu is the same target as the back button in touchUp, so both exits behave
         // the same.
         this.manager.view.setNextScreen(this.manager.getScreen(GameManager.MAIN_MENU));
     }
 
-    @Override // com.velletra.game.AbstractScreen
+    @Override
     protected void touchDown(int x, int y) {
         if (this.back.rect().contains(x, y)) {
             this.back.setPressed(true);
@@ -207,7 +205,7 @@ public class SelectEpisodeScreen extends AbstractScreen {
         }
     }
 
-    @Override // com.velletra.game.AbstractScreen
+    @Override
     protected void touchUp(int x, int y) {
         if (this.back.isPressed()) {
             this.manager.view.setNextScreen(this.manager.getScreen(GameManager.MAIN_MENU));
@@ -235,7 +233,7 @@ public class SelectEpisodeScreen extends AbstractScreen {
         }
     }
 
-    @Override // com.velletra.game.AbstractScreen
+    @Override
     protected void touchMove(int x, int y) {
     }
 }
