@@ -83,8 +83,8 @@ public class AdScreen extends AbstractScreen {
 		int bgW = GameManager.BG_W;
 		int bgH = GameManager.BG_H;
 
-		transX = transX(width, bgW);
-		transY = transX(height, bgH);
+		transX = centreOffset(width, bgW);
+		transY = centreOffset(height, bgH);
 		twidth = bgW;
 		theight = bgH;
 

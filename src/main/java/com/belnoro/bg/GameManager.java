@@ -72,18 +72,18 @@ public class GameManager extends AbstractGameManager {
 
 		// Every sound loads with the same priority argument. The arrays hold sound pool ids, not
 		// resource ids.
-		int index = 1;
-		this.levelUp = soundPool.load(this.activity, R.raw.level_up, index);
-		this.episodeUp = soundPool.load(this.activity, R.raw.episode_up, index);
+		int priority = 1;
+		this.levelUp = soundPool.load(this.activity, R.raw.level_up, priority);
+		this.episodeUp = soundPool.load(this.activity, R.raw.episode_up, priority);
 		this.negatives = new int[] {
-				soundPool.load(this.activity, R.raw.no1, index),
-				soundPool.load(this.activity, R.raw.no3, index),
-				soundPool.load(this.activity, R.raw.no4, index) };
+				soundPool.load(this.activity, R.raw.no1, priority),
+				soundPool.load(this.activity, R.raw.no3, priority),
+				soundPool.load(this.activity, R.raw.no4, priority) };
 		this.groans = new int[] {
-				soundPool.load(this.activity, R.raw.laugh1, index),
-				soundPool.load(this.activity, R.raw.laugh2, index),
-				soundPool.load(this.activity, R.raw.laugh3, index),
-				soundPool.load(this.activity, R.raw.laugh4, index) };
+				soundPool.load(this.activity, R.raw.laugh1, priority),
+				soundPool.load(this.activity, R.raw.laugh2, priority),
+				soundPool.load(this.activity, R.raw.laugh3, priority),
+				soundPool.load(this.activity, R.raw.laugh4, priority) };
 
 	}
 

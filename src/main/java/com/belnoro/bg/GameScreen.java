@@ -267,7 +267,7 @@ public class GameScreen extends AbstractScreen {
     }
 
     private void drawGirl(Canvas canvas) {
-        girlAnim.drawSpiteoid(((int) width) / 2 - girlAnim.currentSprite().getWidth() / 2, ((int) height) / 2 - girlAnim.currentSprite().getHeight() / 2, canvas);
+        girlAnim.drawSprite(((int) width) / 2 - girlAnim.currentSprite().getWidth() / 2, ((int) height) / 2 - girlAnim.currentSprite().getHeight() / 2, canvas);
     }
 
     private void drawHud(Canvas canvas) {

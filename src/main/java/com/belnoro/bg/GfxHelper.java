@@ -27,15 +27,15 @@ public class GfxHelper {
 	/**
 	 * Zwraca obrazek naglowka, w zaleznosci od epizodu
 	 */
-    public static Bitmap getHeaderLevel(Resources res, int levelId){
+    public static Bitmap getHeaderLevel(Resources res, int episodeId){
     	Bitmap image = null;
     	// decodeResource scales the image to the screen density by default, so the pixel size of
     	// the returned bitmap depends on the device, not only on the resource file.
-    	if (levelId==0) image = BitmapFactory.decodeResource(res,R.drawable.header_e1, ops);
-    	else if (levelId==1) image = BitmapFactory.decodeResource(res,R.drawable.header_e2, ops);
-    	else if (levelId==2) image = BitmapFactory.decodeResource(res,R.drawable.header_e3, ops);
-    	else if (levelId==3) image = BitmapFactory.decodeResource(res,R.drawable.header_e4, ops);
-    	// Any levelId outside 0..3 leaves image null, so the caller gets null rather than an
+    	if (episodeId==0) image = BitmapFactory.decodeResource(res,R.drawable.header_e1, ops);
+    	else if (episodeId==1) image = BitmapFactory.decodeResource(res,R.drawable.header_e2, ops);
+    	else if (episodeId==2) image = BitmapFactory.decodeResource(res,R.drawable.header_e3, ops);
+    	else if (episodeId==3) image = BitmapFactory.decodeResource(res,R.drawable.header_e4, ops);
+    	// Any episodeId outside 0..3 leaves image null, so the caller gets null rather than an
     	// exception.
     	return image;
     }
@@ -173,178 +173,178 @@ public class GfxHelper {
      */
     public static Bitmap[] getGirlAnimation(Resources res, int partId, int levelId){
     	
-    	Bitmap buttonArray[] = null;
+    	Bitmap[] frames = null;
     	
     	if (partId==0 && levelId==0){
 			// Every valid pair yields exactly six frames, so the frame count never differs between
 			// levels.
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l1_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l1_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l1_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l1_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l1_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l1_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l1_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l1_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l1_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l1_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l1_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l1_6, ops);
     	}
     	
     	else if (partId==0 && levelId==1){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l2_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l2_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l2_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l2_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l2_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l2_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l2_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l2_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l2_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l2_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l2_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l2_6, ops);
     	}
         
     	else if (partId==0 && levelId==2){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l3_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l3_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l3_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l3_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l3_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l3_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l3_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l3_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l3_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l3_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l3_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l3_6, ops);
     	}
         
     	else if (partId==0 && levelId==3){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l4_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l4_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l4_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l4_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l4_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l4_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l4_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l4_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l4_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l4_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l4_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e1_l4_6, ops);
     	}
     	
     	else if (partId==1 && levelId==0){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l1_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l1_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l1_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l1_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l1_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l1_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l1_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l1_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l1_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l1_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l1_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l1_6, ops);
     	}
     	
     	else if (partId==1 && levelId==1){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l2_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l2_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l2_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l2_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l2_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l2_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l2_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l2_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l2_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l2_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l2_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l2_6, ops);
     	}
         
     	else if (partId==1 && levelId==2){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l3_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l3_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l3_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l3_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l3_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l3_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l3_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l3_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l3_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l3_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l3_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l3_6, ops);
     	}
         
     	else if (partId==1 && levelId==3){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l4_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l4_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l4_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l4_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l4_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l4_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l4_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l4_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l4_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l4_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l4_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e2_l4_6, ops);
     	}
     	
     	else if (partId==2 && levelId==0){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l1_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l1_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l1_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l1_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l1_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l1_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l1_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l1_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l1_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l1_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l1_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l1_6, ops);
     	}
     	
     	else if (partId==2 && levelId==1){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l2_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l2_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l2_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l2_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l2_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l2_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l2_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l2_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l2_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l2_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l2_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l2_6, ops);
     	}
         
     	else if (partId==2 && levelId==2){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l3_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l3_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l3_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l3_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l3_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l3_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l3_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l3_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l3_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l3_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l3_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l3_6, ops);
     	}
         
     	else if (partId==2 && levelId==3){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l4_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l4_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l4_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l4_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l4_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l4_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l4_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l4_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l4_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l4_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l4_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e3_l4_6, ops);
     	}    	
     	
     	else if (partId==3 && levelId==0){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l1_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l1_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l1_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l1_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l1_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l1_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l1_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l1_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l1_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l1_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l1_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l1_6, ops);
     	}
     	
     	else if (partId==3 && levelId==1){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l2_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l2_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l2_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l2_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l2_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l2_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l2_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l2_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l2_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l2_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l2_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l2_6, ops);
     	}
         
     	else if (partId==3 && levelId==2){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l3_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l3_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l3_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l3_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l3_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l3_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l3_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l3_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l3_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l3_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l3_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l3_6, ops);
     	}
         
     	else if (partId==3 && levelId==3){
-			buttonArray = new Bitmap[6];
-			buttonArray[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l4_1, ops);
-			buttonArray[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l4_2, ops);
-			buttonArray[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l4_3, ops);
-			buttonArray[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l4_4, ops);
-			buttonArray[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l4_5, ops);
-			buttonArray[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l4_6, ops);
+			frames = new Bitmap[6];
+			frames[0] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l4_1, ops);
+			frames[1] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l4_2, ops);
+			frames[2] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l4_3, ops);
+			frames[3] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l4_4, ops);
+			frames[4] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l4_5, ops);
+			frames[5] =  BitmapFactory.decodeResource(res, R.drawable.anim_e4_l4_6, ops);
     	}    	
     	
     	else{
     		// As with the buttons, ids outside 0..3 return null. decodeResource itself returns
     		// null for a resource it cannot decode, so single entries inside a returned array can
     		// be null too.
-    		buttonArray = null;
+    		frames = null;
     	}
     	
-    	return buttonArray;
+    	return frames;
     }    
     
 }

@@ -22,7 +22,7 @@ public abstract class AbstractScreen extends ScreenObject {
     /**
      * The offset that centres bgSize in size: 480 and 400 give 40.
      */
-    protected int transX(float size, int bgSize) {
+    protected int centreOffset(float size, int bgSize) {
         return (int) (size - bgSize) / 2;
     }
 }

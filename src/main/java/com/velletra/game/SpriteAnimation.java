@@ -62,7 +62,7 @@ public class SpriteAnimation {
         return frames[current];
     }
 
-    public void drawSpiteoid(int x, int y, Canvas canvas) {
+    public void drawSprite(int x, int y, Canvas canvas) {
         canvas.drawBitmap(currentSprite(), x, y, null);
     }
 }
